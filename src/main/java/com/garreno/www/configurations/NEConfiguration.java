@@ -14,9 +14,10 @@ public class NEConfiguration {
     private static final String VERSION = "v2";
     /**
      * The version sits in the path, so changing it points every read at "…/v2/" style branches of
-     * another name.
+     * another name. The system property "ne.database" points it at another host.
      */
-    public static final String BASE_URL = "https://your-firebase-app.firebaseio.com/"+VERSION+"/";
+    public static final String BASE_URL =
+            System.getProperty("ne.database", "https://your-firebase-app.firebaseio.com/")+VERSION+"/";
 
     /**
      * Builds the home menu in display order; each entry pairs a label, an icon and the type the

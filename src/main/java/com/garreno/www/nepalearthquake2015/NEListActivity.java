@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.garreno.www.adapters.NEListAdapter;
+import com.garreno.www.configurations.NEConfiguration;
 import com.garreno.www.enums.NEListType;
 import com.garreno.www.models.NEList;
 import com.garreno.www.preferences.NEPreferences;
@@ -75,8 +76,8 @@ public class NEListActivity extends ActionBarActivity {
             // url and urlUpdate are the same address. The update check compares the fresh body
             // with the cached body under that key, and getData refetches and re-caches it only
             // when they differ.
-            url = "https://YOUR_FIREBASE_APP_ID.firebaseio.com/v2/" + listURL + ".json";
-            urlUpdate = "https://YOUR_FIREBASE_APP_ID.firebaseio.com/v2/" + listURL + ".json";
+            url = NEConfiguration.BASE_URL + listURL + ".json";
+            urlUpdate = NEConfiguration.BASE_URL + listURL + ".json";
             showLog(url);
             showLog(urlUpdate);
             checkUpdate(urlUpdate);
