@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +143,7 @@ public class GcmPushTest {
         assertEquals("Second", saved.get(0).getName());
 
         GCMActivity again = Robolectric.buildActivity(GCMActivity.class).setup().get();
-        assertTrue(((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals(1, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.garreno.www.nepalearthquake2015;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
