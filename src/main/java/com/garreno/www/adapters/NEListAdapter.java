@@ -113,13 +113,18 @@ public class NEListAdapter extends BaseAdapter {
 
         } else {
             vh.bottom.setVisibility(View.GONE);
+            vh.ivPicture.setVisibility(View.GONE);
         }
 
-        // Only call lists and web-style lists react to a click; the bottom text holds the numbers or the link
+        // Only call lists and web-style lists react to a click; the bottom text holds the numbers or the link,
+        // and a row without it does nothing
         convertView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (list.getBottom() == null) {
+                            return;
+                        }
                         // The bottom text is split on commas, so "123, 456" offers two numbers;
                         // the spaces are trimmed only in the log, not in the dialog entries.
                         if (listType == NEListType.CALL) {

@@ -115,7 +115,15 @@ public class GcmIntentService extends IntentService {
 		PendingIntent contentIntent = null;
 		Intent intent = new Intent(getApplicationContext(), NEMainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		switch (Integer.parseInt(msg.getString("type"))) {
+		// A message without a numeric type, such as a send error, takes the default case.
+		int type;
+		try {
+			type = Integer.parseInt(msg.getString("type"));
+		} catch (NumberFormatException e) {
+			type = 0;
+		}
+		is_noty = false;
+		switch (type) {
 		case 1:
 			break;
 		case 2:
@@ -230,7 +238,7 @@ public class GcmIntentService extends IntentService {
 					// user touches it -> TRUE.
 					.setContentText(msg.getString("title").concat(msg.getString("message")));
 
-			if (Integer.parseInt(msg.getString("type")) != 1) {
+			if (type != 1) {
 				mBuilder.setContentIntent(contentIntent);
 			}
 

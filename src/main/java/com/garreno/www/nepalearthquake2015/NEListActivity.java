@@ -294,8 +294,10 @@ public class NEListActivity extends ActionBarActivity {
                     JSONObject payload = WRJSONParser.getJSONObjectForKey(object, "payload");
                     if (payload != null) {
                         JSONArray incidents = WRJSONParser.getJSONArrayForKey(payload, "incidents");
-                        // A payload without "incidents" makes incidents null and throws here; only
-                        // payload itself is null-checked.
+                        // A payload without "incidents", such as an error, leaves the list as it is.
+                        if (incidents == null) {
+                            return;
+                        }
                         int incidentsLength = incidents.length();
                         for (int i = 0; i < incidentsLength; i++) {
                             JSONObject o = WRJSONParser.getJSONObjectFromJSONArray(incidents, i);

@@ -183,7 +183,7 @@ public class NEUSGSActivity extends ActionBarActivity {
                                 String place = WRJSONParser.getStringForKey(properties,"place");
                                 String url = WRJSONParser.getStringForKey(properties,"url");
                                 String title = WRJSONParser.getStringForKey(properties,"title");
-                                WRJSONParser.getStringForKey(properties,"type");
+                                type = WRJSONParser.getStringForKey(properties,"type");
                                 String time = WRJSONParser.getStringForKey(properties,"time");
 
                                 double latitude = 0,longitude = 0;

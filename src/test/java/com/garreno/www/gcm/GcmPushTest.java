@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +44,12 @@ public class GcmPushTest {
      * Delivers a push message as the push service does, then runs the service the receiver started.
      */
     private void push(String type, String title, String link) {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-                .putExtra("type", type).putExtra("title", title).putExtra("message", "Message " + title)
-                .putExtra("link", link);
-        app.sendBroadcast(message);
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", type).putExtra("title", title)
+                .putExtra("message", "Message " + title).putExtra("link", link));
+    }
+
+    private void deliver(Intent message) {
+        app.sendBroadcast(message.addCategory(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
@@ -96,6 +100,13 @@ public class GcmPushTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://news.example/c", view.getDataString());
+    }
+
+    @Test
+    public void aSendErrorWithoutATypeIsPostedAndTheWakeLockReleased() {
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "send_error"));
+        assertEquals("-", latest().extras.getString(Notification.EXTRA_TITLE));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.TimeZone;
 import standin.DataServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,12 @@ public class NEListActivityTest {
 
     @Test
     public void aCallListShowsTheLastStoredFirstAndCallsThePickedNumber() throws Exception {
-        start("call", "hospital", 3);
+        start("call", "hospital", 4);
         assertEquals("Teaching Hospital", text(0, R.id.top));
         assertEquals("Bir Hospital", text(2, R.id.top));
+
+        row(3).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         row(2).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -82,8 +86,11 @@ public class NEListActivityTest {
 
     @Test
     public void aPictureListShowsThePictures() throws Exception {
-        start("picture", "pictures", 2);
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.ivPicture).getVisibility());
+        start("picture", "pictures", 3);
+        View recycled = row(0);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.ivPicture).getVisibility());
+        View withoutPicture = lv.getAdapter().getView(2, recycled, lv);
+        assertEquals(View.GONE, withoutPicture.findViewById(R.id.ivPicture).getVisibility());
     }
 
     @Test
@@ -111,6 +118,9 @@ public class NEListActivityTest {
 
     @Test
     public void theSparrowListShowsTitleDescriptionAndLocation() throws Exception {
+        new NEPreferences(RuntimeEnvironment.getApplication()).setPreference(
+                "http://help.sparrowsms.com/api?task=incidents&by=sinceid&id=1&orderfield=incidentid&sort=0&limit=50",
+                "{\"payload\":{\"success\":\"false\"},\"error\":{\"code\":\"007\",\"message\":\"No results\"}}");
         start("sparrow", "sparrow", 4);
         assertEquals("Road blocked", text(0, R.id.top));
         assertEquals("A landslide blocks the road to Dhunche.", text(0, R.id.middle));
