@@ -63,8 +63,6 @@ public class NEListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        position = position;
-
         // Each row is re-bound in full, because recycled views keep the visibility and text of
         // whatever row used them before.
         final NEList list = lists.get(position);

@@ -56,8 +56,6 @@ public class NEPredictionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        position = position;
-
         // getCountry must not be null; it is trimmed with no check before comparing and
         // displaying.
         final NEPrediction list = lists.get(position);

@@ -61,8 +61,6 @@ public class NEUSGSAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        position = position;
-
         final NEUSGS list = lists.get(position);
 
         // The holder is made once per inflated view and reused through the tag for recycled views.
