@@ -169,7 +169,7 @@ public class GCMActivity extends ActionBarActivity {
 		@Override
 		public void OnClickListView(int position) {
 
-			if (((SampleItem) adapter.getItem(position)).id != -1) {
+			if (adapter.getItem(position).id != -1) {
 
 				Intent x = new Intent(GCMActivity.this, CustomeWebView.class);
 				x.putExtra("link", contacts.get(position).getLink());
@@ -196,7 +196,7 @@ public class GCMActivity extends ActionBarActivity {
 		public void onDismiss(ListView listView, int[] reverseSortedPositions) {
 
 			for (int position : reverseSortedPositions) {
-				if (((SampleItem) adapter.getItem(position)).id != -1) {
+				if (adapter.getItem(position).id != -1) {
 					db.deleteContact(contacts.get(position));
 
 					contacts.remove(position);

@@ -232,7 +232,7 @@ public class GcmIntentService extends IntentService {
 
 			mBuilder.setSmallIcon(R.mipmap.ic_launcher)
 					.setContentTitle(msg.getString("title"))
-					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message").toString()))
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("message")))
 					.setAutoCancel(true)
 					// Make this notification automatically dismissed when the
 					// user touches it -> TRUE.
