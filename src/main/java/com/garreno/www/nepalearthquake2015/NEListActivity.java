@@ -13,6 +13,8 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.garreno.www.adapters.NEListAdapter;
 import com.garreno.www.configurations.NEConfiguration;
+import com.garreno.www.configurations.NESparrowConfiguration;
+import com.garreno.www.configurations.NEUSGSConfigurations;
 import com.garreno.www.enums.NEListType;
 import com.garreno.www.models.NEList;
 import com.garreno.www.preferences.NEPreferences;
@@ -67,7 +69,7 @@ public class NEListActivity extends ActionBarActivity {
         // Only the SPARROW and generic branches set url. For USGS it stays null, so the cache
         // lookup below reads the entry stored under a null key.
         if (listType.equals(NEListType.SPARROW.getStr())) {
-            url = "http://help.sparrowsms.com/api?task=incidents&by=sinceid&id=1&orderfield=incidentid&sort=0&limit=50";
+            url = NESparrowConfiguration.URL;
             getData(url);
         }else if(listType.equals(NEListType.USGS.getStr())){
             loadOfflineUSGSData();
@@ -179,24 +181,12 @@ public class NEListActivity extends ActionBarActivity {
     private void getUSGSData(){
         WRRequestHandler rh = WRRequestHandler.getInstance(getApplicationContext());
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                        "format=geojson&" +
-                        "starttime=2015-04-25&" +
-                        "minmagnitude=4.0&" +
-                        "latitude=27.693886&" +
-                        "longitude=85.338617&" +
-                        "maxradiuskm=800", new Response.Listener<String>() {
+                NEUSGSConfigurations.URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 showLog("RESPONSE :: " + response);
                 NEPreferences pref = new NEPreferences(getApplicationContext());
-                pref.setPreference("http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                        "format=geojson&" +
-                        "starttime=2015-04-25&" +
-                        "minmagnitude=4.0&" +
-                        "latitude=27.693886&" +
-                        "longitude=85.338617&" +
-                        "maxradiuskm=800", response);
+                pref.setPreference(NEUSGSConfigurations.URL, response);
                 parseUSGSData(response);
             }
         }, new Response.ErrorListener() {
@@ -213,18 +203,11 @@ public class NEListActivity extends ActionBarActivity {
     }
 
     /**
-     * Reads the USGS cache under the same query string that getUSGSData writes, so both strings
-     * must stay identical or the offline copy is never found.
+     * Reads the USGS cache under the same address that getUSGSData writes it to.
      */
     private void loadOfflineUSGSData(){
         NEPreferences pref = new NEPreferences(getApplicationContext());
-        String response = pref.getPreference("http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                "format=geojson&" +
-                "starttime=2015-04-25&" +
-                "minmagnitude=4.0&" +
-                "latitude=27.693886&" +
-                "longitude=85.338617&" +
-                "maxradiuskm=800");
+        String response = pref.getPreference(NEUSGSConfigurations.URL);
         parseUSGSData(response);
     }
 

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.garreno.www.adapters.NEUSGSAdapter;
+import com.garreno.www.configurations.NEUSGSConfigurations;
 import com.garreno.www.enums.NEListType;
 import com.garreno.www.models.NEUSGS;
 import com.garreno.www.preferences.NEPreferences;
@@ -112,24 +113,12 @@ public class NEUSGSActivity extends ActionBarActivity {
     private void getUSGSData(){
         WRRequestHandler rh = WRRequestHandler.getInstance(getApplicationContext());
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                        "format=geojson&" +
-                        "starttime=2015-04-25&" +
-                        "minmagnitude=4.0&" +
-                        "latitude=27.693886&" +
-                        "longitude=85.338617&" +
-                        "maxradiuskm=800", new Response.Listener<String>() {
+                NEUSGSConfigurations.URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 showLog("RESPONSE :: " + response);
                 NEPreferences pref = new NEPreferences(getApplicationContext());
-                pref.setPreference("http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                        "format=geojson&" +
-                        "starttime=2015-04-25&" +
-                        "minmagnitude=4.0&" +
-                        "latitude=27.693886&" +
-                        "longitude=85.338617&" +
-                        "maxradiuskm=800", response);
+                pref.setPreference(NEUSGSConfigurations.URL, response);
                 parseUSGSData(response);
             }
         }, new Response.ErrorListener() {
@@ -147,13 +136,7 @@ public class NEUSGSActivity extends ActionBarActivity {
 
     private void loadOfflineUSGSData(){
         NEPreferences pref = new NEPreferences(getApplicationContext());
-        String response = pref.getPreference("http://earthquake.usgs.gov/fdsnws/event/1/query?" +
-                "format=geojson&" +
-                "starttime=2015-04-25&" +
-                "minmagnitude=4.0&" +
-                "latitude=27.693886&" +
-                "longitude=85.338617&" +
-                "maxradiuskm=800");
+        String response = pref.getPreference(NEUSGSConfigurations.URL);
         parseUSGSData(response);
     }
 
