@@ -128,20 +128,20 @@ public class GcmIntentService extends IntentService {
 			break;
 		case 2:
 
-			Intent dailog = new Intent(getApplicationContext(),
+			Intent noticeIntent = new Intent(getApplicationContext(),
 					DailogeNotice.class);
-			dailog.putExtras(msg);
+			noticeIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-			stackBuilder.addNextIntent(dailog);
+			stackBuilder.addNextIntent(noticeIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		case 3:
-			Intent dailogwb = new Intent(getApplicationContext(),
+			Intent webViewIntent = new Intent(getApplicationContext(),
 					CustomeWebView.class);
-			dailogwb.putExtras(msg);
+			webViewIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-			stackBuilder.addNextIntent(dailogwb);
+			stackBuilder.addNextIntent(webViewIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
@@ -151,10 +151,10 @@ public class GcmIntentService extends IntentService {
 			mHandler.post(new DisplayToast(foreground_message));
 			break;
 		case 5:
-			Intent dailognoti = new Intent(getApplicationContext(),
+			Intent notificationsIntent = new Intent(getApplicationContext(),
 					GCMActivity.class);
 			stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-			stackBuilder.addNextIntent(dailognoti);
+			stackBuilder.addNextIntent(notificationsIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			DatabaseHandler db = new DatabaseHandler(getApplicationContext());
@@ -165,11 +165,11 @@ public class GcmIntentService extends IntentService {
 					"News");
 			break;
 		case 6:
-			Intent dailogurl = new Intent(Intent.ACTION_VIEW,
+			Intent linkIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(msg.getString("link")));
-			dailogurl.putExtras(msg);
+			linkIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-			stackBuilder.addNextIntent(dailogurl);
+			stackBuilder.addNextIntent(linkIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -177,43 +177,43 @@ public class GcmIntentService extends IntentService {
 
 		case 7:
 
-			Intent i = new Intent(Intent.ACTION_VIEW,
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(msg.getString("link")));
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i);
+			browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(browserIntent);
 
 			break;
 
 			case 8:
-				Intent dailogi = new Intent(getApplicationContext(),
+				Intent homeIntent = new Intent(getApplicationContext(),
 						NEMainActivity.class);
 				stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-				stackBuilder.addNextIntent(dailogi);
+				stackBuilder.addNextIntent(homeIntent);
 				contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				break;
 			case 9:
-				Intent dailog_usgs = new Intent(getApplicationContext(),
+				Intent usgsIntent = new Intent(getApplicationContext(),
 						NEUSGSActivity.class);
 				stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-				stackBuilder.addNextIntent(dailog_usgs);
+				stackBuilder.addNextIntent(usgsIntent);
 				contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				break;
 			case 10:
-				Intent dailog_prediction = new Intent(getApplicationContext(),
+				Intent predictionIntent = new Intent(getApplicationContext(),
 						NEPredictionActivity.class);
 				stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-				stackBuilder.addNextIntent(dailog_prediction);
+				stackBuilder.addNextIntent(predictionIntent);
 				contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				break;
 			case 11:
-				Intent dailogupload = new Intent(Intent.ACTION_VIEW,
+				Intent uploadIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://quakeapp.example/earthquakeapp/add"));
-				dailogupload.putExtras(msg);
+				uploadIntent.putExtras(msg);
 				stackBuilder = TaskStackBuilder.create(GcmIntentService.this);
-				stackBuilder.addNextIntent(dailogupload);
+				stackBuilder.addNextIntent(uploadIntent);
 				contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
