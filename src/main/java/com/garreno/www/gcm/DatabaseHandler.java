@@ -40,7 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void addContact(News news, String table) {
+	public void addNews(News news, String table) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_NAME, news.getName());
 		values.put(KEY_DATE, news.getDate());
@@ -52,7 +52,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public List<News> getAllContacts(String table) {
+	public List<News> getAllNews(String table) {
 		List<News> newsList = new ArrayList<News>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(table, null, null, null, null, null, KEY_ID);
@@ -69,7 +69,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return newsList;
 	}
 
-	public void deleteContact(News news) {
+	public void deleteNews(News news) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.delete(TABLE_NEWS, KEY_ID + " = ?",
 				new String[] { String.valueOf(news.getID()) });

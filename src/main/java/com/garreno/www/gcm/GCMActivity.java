@@ -33,7 +33,7 @@ public class GCMActivity extends ActionBarActivity {
 
 	SharedPreferences sp;
 	SharedPreferences.Editor edit;
-	List<News> contacts;
+	List<News> newsList;
 	// Database Handler.
 	DatabaseHandler db;
 
@@ -64,13 +64,13 @@ public class GCMActivity extends ActionBarActivity {
 
 		db = new DatabaseHandler(this);
 
-		// Reading all contacts
-		contacts = db.getAllContacts("News");
-		if (contacts.size() > 0) {
+		// Reading all news
+		newsList = db.getAllNews("News");
+		if (newsList.size() > 0) {
 
-			for (News cn : contacts) {
-				adapter.add(new SampleItem(cn.getID(), cn.getName(), cn
-						.getDate(), cn.getLink(), cn.getCode(), cn.getSeen()));
+			for (News news : newsList) {
+				adapter.add(new SampleItem(news.getID(), news.getName(), news
+						.getDate(), news.getLink(), news.getCode(), news.getSeen()));
 			}
 		} else {
 			adapter.add(new SampleItem(
@@ -124,17 +124,17 @@ public class GCMActivity extends ActionBarActivity {
 						false);
 
 			TextView title = (TextView) view.findViewById(R.id.date);
-			TextView branch = (TextView) view.findViewById(R.id.msg);
-			ImageView v = (ImageView) view.findViewById(R.id.img);
+			TextView message = (TextView) view.findViewById(R.id.msg);
+			ImageView image = (ImageView) view.findViewById(R.id.img);
 			try {
 				title.setText(Html.fromHtml(getItem(position).name));
-				branch.setText(Html.fromHtml(getItem(position).date));
+				message.setText(Html.fromHtml(getItem(position).date));
 				if (getItem(position).seen.length() > 0) {
 					ImageLoader.getInstance().displayImage(
-							getItem(position).code, v, options);
+							getItem(position).code, image, options);
 				}
-				branch.setSelected(true);
-				branch.requestFocus();
+				message.setSelected(true);
+				message.requestFocus();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -171,9 +171,9 @@ public class GCMActivity extends ActionBarActivity {
 
 			if (adapter.getItem(position).id != -1) {
 
-				Intent x = new Intent(GCMActivity.this, CustomeWebView.class);
-				x.putExtra("link", contacts.get(position).getLink());
-				startActivity(x);
+				Intent webViewIntent = new Intent(GCMActivity.this, CustomeWebView.class);
+				webViewIntent.putExtra("link", newsList.get(position).getLink());
+				startActivity(webViewIntent);
 			}
 		}
 
@@ -197,9 +197,9 @@ public class GCMActivity extends ActionBarActivity {
 
 			for (int position : reverseSortedPositions) {
 				if (adapter.getItem(position).id != -1) {
-					db.deleteContact(contacts.get(position));
+					db.deleteNews(newsList.get(position));
 
-					contacts.remove(position);
+					newsList.remove(position);
 
 					adapter.remove(adapter.getItem(position));
 

@@ -159,7 +159,7 @@ public class GcmIntentService extends IntentService {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 			// Inserting the news item
-			db.addContact(
+			db.addNews(
 					new News(msg.getString("title"), msg.getString("message"),
 							msg.getString("link"), msg.getString("emotion")),
 					"News");

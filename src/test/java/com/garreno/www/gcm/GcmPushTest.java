@@ -149,7 +149,7 @@ public class GcmPushTest {
 
         touch(list, 10, list.getWidth() - 10);
         assertEquals(1, list.getAdapter().getCount());
-        List<News> saved = new DatabaseHandler(app).getAllContacts("News");
+        List<News> saved = new DatabaseHandler(app).getAllNews("News");
         assertEquals(1, saved.size());
         assertEquals("Second", saved.get(0).getName());
 
