@@ -86,9 +86,9 @@ public class NEListActivity extends ActionBarActivity {
         }
         // The cached copy is parsed after the requests are only queued, so it is normally shown
         // first. A network answer that arrives later replaces it through updateView.
-        String savedDate = preference.getPreference(url);
-        if(savedDate!=null){
-            parseData(savedDate);
+        String savedData = preference.getPreference(url);
+        if(savedData!=null){
+            parseData(savedData);
         }
     }
 
